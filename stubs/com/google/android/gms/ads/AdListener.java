@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads, an ad service that is not rebuilt here: requests are taken and no
+// ad ever loads.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}
