@@ -49,6 +49,11 @@ public final class Phone {
         }
     }
 
+    /** Lets the main looper run for 100 ms, frames included. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Writes a small PNG of one colour under target/ and returns its file:// link. */
     public static String png(String name, int color) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);

@@ -78,6 +78,8 @@ private  AdView mAdView;
         loading=view.findViewById(R.id.pb_load);
         data=FirebaseDatabase.getInstance();
         ref=data.getReference("Turkish");
+        // Shared.SharedImages is static: emptied here, a reopened grid does not list entries twice.
+        Shared.SharedImages.clear();
         // The listener fires once with the whole node and again on every change. Each call appends
         // every child to Shared.SharedImages.
         ref.addValueEventListener(new ValueEventListener() {
