@@ -42,12 +42,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,24 +103,38 @@ public class PagerTest {
 
     @Test
     public void saveStoresTheShownImageOnceStorageIsGranted() throws Exception {
+        shadowOf(app.getContentResolver()).setNextDatabaseIdForInserts(0);
         action(R.id.fab_save);
         ShadowActivity.PermissionsRequest request = shadowOf(pager).getLastRequestedPermission();
         assertEquals(1000, request.requestCode);
         pager.onRequestPermissionsResult(1000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("You need to accepte this Permission to Download Images", ShadowToast.getTextOfLatestToast());
+        ByteArrayOutputStream first = store(1);
+        pager.onRequestPermissionsResult(1000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Color.GREEN, saved(first));
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        shadowOf(app.getContentResolver()).setNextDatabaseIdForInserts(0);
-        shadowOf(app.getContentResolver()).registerOutputStream(
-                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved);
         pager.mviewpager.setCurrentItem(2);
+        ByteArrayOutputStream second = store(2);
         action(R.id.fab_save);
+        assertEquals(Color.BLUE, saved(second));
+    }
+
+    /** Where the image store writes the image of the given insert. */
+    private ByteArrayOutputStream store(int insert) {
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(insert)), stored);
+        return stored;
+    }
+
+    /** Waits for the save under way and returns the colour of the image stored. */
+    private int saved(ByteArrayOutputStream stored) throws Exception {
         final Dialog waiting = ShadowDialog.getLatestDialog();
         Phone.waitFor(() -> !waiting.isShowing());
-        ContentValues values = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
-        assertTrue(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".png"));
-        assertEquals(Color.BLUE, color(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size())));
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+        assertTrue(inserts.get(inserts.size() - 1).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".png"));
+        return color(BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size()));
     }
 
     /**
