@@ -15,14 +15,12 @@ import com.squareup.picasso.Target;
  * dismisses the waiting dialog; a failed load dismisses it too.
  */
 public class SaveImageHelper implements Target {
-    private Context context;
     private AlertDialog alertDialog;
     private ContentResolver contentResolver;
     private String name;
     private String desc;
 
     public SaveImageHelper(Context context, AlertDialog alertDialog, ContentResolver contentResolver, String name, String desc) {
-        this.context=context;
         this.alertDialog=alertDialog;
         this.contentResolver=contentResolver;
         this.name=name;
