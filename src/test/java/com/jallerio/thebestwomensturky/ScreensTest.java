@@ -65,6 +65,13 @@ public class ScreensTest {
         return list;
     }
 
+    /** Taps a link of Home and checks that the screen it names has taken Home's place. */
+    private static void open(MainWomens main, int link, Class<?> screen) {
+        main.findViewById(link).performClick();
+        Phone.idle();
+        assertTrue(screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.cont)));
+    }
+
     @Test
     public void splashOpensTheMainScreenAndCloses() throws Exception {
         final Activity landing = Robolectric.buildActivity(LandingPage.class).setup().get();
@@ -111,9 +118,7 @@ public class ScreensTest {
     @Test
     public void seeListsTheAppsAndDatabaseErrorsAreToasted() throws Exception {
         MainWomens main = (MainWomens) main();
-        main.findViewById(R.id.see).performClick();
-        Phone.idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.cont) instanceof Fragment_Others);
+        open(main, R.id.see, Fragment_Others.class);
         list(main, R.id.apps_recycler, 2);
 
         System.setProperty("database.file", "target/test-data/missing.json");
@@ -129,9 +134,7 @@ public class ScreensTest {
     @Test
     public void allWallpapersShowTheGridTheInfoAndOpenThePager() throws Exception {
         MainWomens main = (MainWomens) main();
-        main.findViewById(R.id.all_wallpaper).performClick();
-        Phone.idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.cont) instanceof Fragment_All);
+        open(main, R.id.all_wallpaper, Fragment_All.class);
         RecyclerView grid = list(main, R.id.recycler_frag, 3);
         assertEquals(View.GONE, main.findViewById(R.id.pb_load).getVisibility());
         assertEquals("Second", ((TextView) grid.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
@@ -152,8 +155,7 @@ public class ScreensTest {
 
         // Opened again, the grid lists each entry once.
         main = (MainWomens) main();
-        main.findViewById(R.id.all_wallpaper).performClick();
-        Phone.idle();
+        open(main, R.id.all_wallpaper, Fragment_All.class);
         list(main, R.id.recycler_frag, 3);
         assertEquals(3, Shared.SharedImages.size());
     }
