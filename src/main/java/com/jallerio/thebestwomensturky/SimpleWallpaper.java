@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import com.jallerio.thebestwomensturky.Adapters.Adapter_simple;
 import com.jallerio.thebestwomensturky.Objet.Simple_wall;
@@ -21,6 +22,7 @@ import com.google.firebase.database.ValueEventListener;
 public class SimpleWallpaper extends AppCompatActivity {
 
     DatabaseReference ref;
+    ValueEventListener listener;
     RecyclerView mrecycler;
     Adapter_simple adapter;
 
@@ -50,13 +52,14 @@ public class SimpleWallpaper extends AppCompatActivity {
         ((AdView) findViewById(R.id.ads_simple)).loadAd(adRequest);
 
         // The listener receives the current contents of the Shared.simplename node once, then
-        // again after every change to that node.
+        // again after every change to that node, until the screen is destroyed.
         ref= FirebaseDatabase.getInstance().getReference(Shared.simplename);
-        ref.addValueEventListener(new ValueEventListener() {
+        listener=ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                // Every child is appended to Shared.simple. The pager screen indexes this list by
-                // position when Shared.which is not 1.
+                // Shared.simple is emptied, then every child is appended. The pager screen indexes
+                // this list by position when Shared.which is not 1.
+                Shared.simple.clear();
                 for (DataSnapshot child:dataSnapshot.getChildren()){
                     Simple_wall images=child.getValue(Simple_wall.class);
                     Shared.simple.add(images);
@@ -66,7 +69,7 @@ public class SimpleWallpaper extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(SimpleWallpaper.this, databaseError.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -77,6 +80,12 @@ public class SimpleWallpaper extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ref.removeEventListener(listener);
     }
 
 

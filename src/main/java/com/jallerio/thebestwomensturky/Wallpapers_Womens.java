@@ -80,7 +80,7 @@ public class Wallpapers_Womens extends AppCompatActivity {
             WallpaperManager wallpaperManager=WallpaperManager.getInstance(getApplicationContext());
             try {
                 wallpaperManager.setBitmap(bitmap);
-                AlertDialog s=new SpotsDialog(getApplicationContext());
+                AlertDialog s=new SpotsDialog(Wallpapers_Womens.this);
                 s.show();
                 s.setMessage("Wallpaper set...");
             }

@@ -15,12 +15,15 @@ import com.jallerio.thebestwomensturky.Fragments.Fragment_All;
 import com.jallerio.thebestwomensturky.Fragments.Fragment_Others;
 import com.jallerio.thebestwomensturky.Fragments.Home;
 import com.jallerio.thebestwomensturky.Shared.Shared;
+import com.google.firebase.database.FirebaseDatabase;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,11 +156,14 @@ public class ScreensTest {
         assertEquals(2, Shared.sharedPosition);
         assertEquals(blue, Shared.SharedImages.get(2).imgurl);
 
-        // Opened again, the grid lists each entry once.
+        // Opened again, the grid lists each entry once, and again after an entry is removed.
         main = (MainWomens) main();
         open(main, R.id.all_wallpaper, Fragment_All.class);
         list(main, R.id.recycler_frag, 3);
         assertEquals(3, Shared.SharedImages.size());
+        FirebaseDatabase.getInstance().getReference("Turkish/10").setValue(null);
+        list(main, R.id.recycler_frag, 2);
+        assertEquals(2, Shared.SharedImages.size());
     }
 
     @Test
@@ -166,13 +172,23 @@ public class ScreensTest {
         main.findViewById(R.id.nesil_wall).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("Neslihan", Shared.simplename);
-        Activity simple = Robolectric.buildActivity(SimpleWallpaper.class, intent).setup().get();
-        RecyclerView grid = list(simple, R.id.recycler_simple, 2);
+        ActivityController<SimpleWallpaper> neslihan = Robolectric.buildActivity(SimpleWallpaper.class, intent).setup();
+        RecyclerView grid = list(neslihan.get(), R.id.recycler_simple, 2);
         assertEquals(red, Shared.simple.get(1).link);
 
         grid.getChildAt(1).performClick();
-        assertEquals(Wallpapers_Womens.class.getName(), shadowOf(simple).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Wallpapers_Womens.class.getName(), shadowOf(neslihan.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, Shared.which);
         assertEquals(1, Shared.sharedPosition);
+
+        // Once the screen is left, a change to its node no longer reaches the list of the next one.
+        neslihan.pause().stop().destroy();
+        main.findViewById(R.id.handa_wall).performClick();
+        Activity handa = Robolectric.buildActivity(SimpleWallpaper.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        list(handa, R.id.recycler_simple, 2);
+        FirebaseDatabase.getInstance().getReference("Neslihan/z").setValue(new JSONObject().put("link", green));
+        Phone.idle();
+        assertEquals(2, Shared.simple.size());
+        assertEquals(red, Shared.simple.get(0).link);
     }
 }

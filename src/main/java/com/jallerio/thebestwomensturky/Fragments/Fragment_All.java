@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.jallerio.thebestwomensturky.Adapters.Adapter_All;
 import com.jallerio.thebestwomensturky.Objet.Images;
@@ -42,6 +43,7 @@ private  AdView mAdView;
 
     private FirebaseDatabase data;
     private DatabaseReference ref;
+    private ValueEventListener listener;
 
     public Fragment_All() {
         // Required empty public constructor
@@ -78,26 +80,22 @@ private  AdView mAdView;
         loading=view.findViewById(R.id.pb_load);
         data=FirebaseDatabase.getInstance();
         ref=data.getReference("Turkish");
-        // Shared.SharedImages is static: emptied here, a reopened grid does not list entries twice.
-        Shared.SharedImages.clear();
-        // The listener fires once with the whole node and again on every change. Each call appends
-        // every child to Shared.SharedImages.
-        ref.addValueEventListener(new ValueEventListener() {
+        // The listener fires once with the whole node and again on every change, until the view is
+        // destroyed. Each call empties the static Shared.SharedImages, then appends every child.
+        listener=ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
+                Shared.SharedImages.clear();
                 for (DataSnapshot d:dataSnapshot.getChildren()) {
                     // Firebase maps the child's fields onto Images, which requires a public no-arg
                     // constructor and matching field names.
                     Images images=d.getValue(Images.class);
                     Shared.SharedImages.add(images);
 
-                    // The spinner is hidden inside the loop, so a node with no children leaves it
-                    // visible.
-                    loading.setVisibility(View.GONE);
-
 
                 }
+                loading.setVisibility(View.GONE);
 
                 // A new adapter is set on each callback. It reads Shared.SharedImages directly,
                 // not the list passed in.
@@ -106,13 +104,20 @@ private  AdView mAdView;
 
             }
 
-            // Errors are ignored: the grid and spinner keep their current state.
+            // Shows the error text as a short toast and hides the spinner; the grid keeps its state.
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                loading.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), databaseError.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ref.removeEventListener(listener);
     }
 
     @Override

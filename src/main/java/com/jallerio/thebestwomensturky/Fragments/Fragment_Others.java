@@ -32,6 +32,7 @@ public class Fragment_Others extends Fragment {
     private AppsAdapter adapter;
 private FirebaseDatabase data;
     private DatabaseReference ref;
+    private ValueEventListener listener;
 AdView ad;
     public Fragment_Others() {
         // Required empty public constructor
@@ -69,12 +70,13 @@ ad.loadAd(new AdRequest.Builder().build());
         mrecRecyclerView.setAdapter(adapter);
         data=FirebaseDatabase.getInstance();
         ref=data.getReference("Apps");
-        // Each callback carries the whole "Apps" node and appends every child. Shared.apps is
-        // cleared only in onCreateView.
-        ref.addValueEventListener(new ValueEventListener() {
+        // Each callback, until the view is destroyed, carries the whole "Apps" node: Shared.apps is
+        // emptied, then every child is appended.
+        listener=ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
+                Shared.apps.clear();
                 for (DataSnapshot d:dataSnapshot.getChildren()){
                     MyApps myapps=d.getValue(MyApps.class);
                     Shared.apps.add(myapps);
@@ -95,6 +97,12 @@ ad.loadAd(new AdRequest.Builder().build());
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ref.removeEventListener(listener);
+    }
 
     @Override
     public void onAttach(Context context) {

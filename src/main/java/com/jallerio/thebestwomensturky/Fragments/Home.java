@@ -43,6 +43,7 @@ public class Home extends Fragment {
     private RecyclerView mrecRecyclerView;
     private AppsAdapter adapter;
     private DatabaseReference ref;
+    private ValueEventListener listener;
     private ImageView img_handa;
     private ImageView img_neslhan;
     private ImageView img_all;
@@ -151,13 +152,14 @@ public class Home extends Fragment {
 
     private void getData() {
         // Fires once with the current children of "Apps" and again after every change to that
-        // node.
+        // node, until the view is destroyed.
         ref= FirebaseDatabase.getInstance().getReference("Apps");
-        ref.addValueEventListener(new ValueEventListener() {
+        listener=ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                // Each child is appended to the shared apps list, then the adapter is told to
-                // redraw.
+                // The shared apps list is emptied and each child appended, then the adapter is told
+                // to redraw.
+                apps.clear();
                 for(DataSnapshot dataSnapshot:snapshot.getChildren()){
                     // Firebase fills the object through the no-arg constructor and the public
                     // fields.
@@ -173,5 +175,11 @@ public class Home extends Fragment {
                 Toast.makeText(getActivity(),error.toString(),Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ref.removeEventListener(listener);
     }
 }
