@@ -29,6 +29,10 @@ public class DatabaseReference {
         return System.getProperty("database.file", "stubs/database.json");
     }
 
+    private static JSONObject read() throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(file())), StandardCharsets.UTF_8));
+    }
+
     /** Delivers the node's content now, posted to the main thread, and again after each change. */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         listeners.put(listener, path);
@@ -45,7 +49,7 @@ public class DatabaseReference {
      * would, then delivers the change to the listeners on this node, on a node above or below it.
      */
     public void setValue(Object value) throws IOException, JSONException {
-        JSONObject root = new JSONObject(new String(Files.readAllBytes(Paths.get(file())), StandardCharsets.UTF_8));
+        JSONObject root = read();
         JSONObject parent = root;
         String[] keys = path.split("/");
         for (int i = 0; i < keys.length - 1; i++) {
@@ -67,7 +71,7 @@ public class DatabaseReference {
     private static void deliver(final ValueEventListener listener, String path) {
         Runnable delivery;
         try {
-            Object node = new JSONObject(new String(Files.readAllBytes(Paths.get(file())), StandardCharsets.UTF_8));
+            Object node = read();
             for (String key : path.split("/")) {
                 if (!key.isEmpty()) {
                     node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
