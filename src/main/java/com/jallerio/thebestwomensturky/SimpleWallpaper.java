@@ -39,7 +39,7 @@ public class SimpleWallpaper extends AppCompatActivity {
         // it keeps a reopened screen from listing entries twice.
         Shared.simple.clear();
 
-        mrecycler=(RecyclerView)findViewById(R.id.recycler_simple);
+        mrecycler=findViewById(R.id.recycler_simple);
         adapter=new Adapter_simple(this);
 
         mrecycler.setHasFixedSize(true);

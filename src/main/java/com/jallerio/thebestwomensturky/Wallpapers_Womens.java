@@ -180,7 +180,7 @@ public class Wallpapers_Womens extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpapers__womens);
-        mviewpager=(ViewPager)findViewById(R.id.viewpager_img);
+        mviewpager=findViewById(R.id.viewpager_img);
         adapter=new Adapter_ViewPager(this,Shared.which);
 
 
@@ -191,7 +191,7 @@ public class Wallpapers_Womens extends AppCompatActivity {
         mviewpager.setCurrentItem(Shared.sharedPosition);
 
         //Ads
-        mAdView=(AdView)findViewById(R.id.ads_dis);
+        mAdView=findViewById(R.id.ads_dis);
         AdRequest adRequest=new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -200,7 +200,7 @@ public class Wallpapers_Womens extends AppCompatActivity {
         callbackManager=CallbackManager.Factory.create();
         shareDialog=new ShareDialog(this);
 
-        fab = (SpeedDialView) findViewById(R.id.btn_fabspeed);
+        fab = findViewById(R.id.btn_fabspeed);
         fab.inflate(R.menu.menu_fab);
 
         fab.setOnActionSelectedListener(new SpeedDialView.OnActionSelectedListener() {

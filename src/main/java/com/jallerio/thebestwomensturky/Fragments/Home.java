@@ -79,17 +79,17 @@ public class Home extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_home, container, false);
-        mrecRecyclerView=(RecyclerView)view.findViewById(R.id.recy_ads_home);
-        img_handa=(ImageView)view.findViewById(R.id.handa_wall);
-        img_neslhan=(ImageView)view.findViewById(R.id.nesil_wall);
-        img_all=(ImageView)view.findViewById(R.id.all_wallpaper);
-        mAdView=(AdView)view.findViewById(R.id.ads_home);
+        mrecRecyclerView=view.findViewById(R.id.recy_ads_home);
+        img_handa=view.findViewById(R.id.handa_wall);
+        img_neslhan=view.findViewById(R.id.nesil_wall);
+        img_all=view.findViewById(R.id.all_wallpaper);
+        mAdView=view.findViewById(R.id.ads_home);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
 
 
-        txt_see=(TextView)view.findViewById(R.id.see);
+        txt_see=view.findViewById(R.id.see);
         adapter= new AppsAdapter(getActivity());
         // Horizontal list; setHasFixedSize lets the RecyclerView skip re-measuring itself when
         // items change.
