@@ -134,14 +134,15 @@ public class Wallpapers_Womens extends AppCompatActivity {
     };
 
     /**
-     * Handles the answer to the storage request made by the save action, code 1000. On grant it
-     * downloads the page shown now, so a swipe during the prompt changes which image is saved.
+     * Handles the answer to the storage request made by the save action, Shared.RequestCode. On
+     * grant it downloads the page shown now, so a swipe during the prompt changes which image is
+     * saved.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1000:
+            case Shared.RequestCode:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     AlertDialog s=new SpotsDialog(this);
                     s.show();
@@ -217,7 +218,7 @@ public class Wallpapers_Womens extends AppCompatActivity {
                         if (ActivityCompat.checkSelfPermission(Wallpapers_Womens.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
                             requestPermissions(new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            },1000);
+                            },Shared.RequestCode);
                         }
                         else {
 

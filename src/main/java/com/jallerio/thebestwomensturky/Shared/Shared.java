@@ -20,7 +20,8 @@ public class Shared {
     public static ArrayList<MyApps> apps=new ArrayList<>();
     public static ArrayList<MyApps> app=new ArrayList<>();
     /**
-     * Request code used for the storage permission; Home matches it when the result comes back.
+     * Request code used for the storage permission; Home and the pager match it when the result
+     * comes back.
      */
     public static final int RequestCode=1000;
     public static ArrayList<Simple_wall> simple=new ArrayList<>();
