@@ -48,8 +48,7 @@ public class SimpleWallpaper extends AppCompatActivity {
 
 
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        ((AdView) findViewById(R.id.ads_simple)).loadAd(adRequest);
+        ((AdView) findViewById(R.id.ads_simple)).loadAd(new AdRequest.Builder().build());
 
         // The listener receives the current contents of the Shared.simplename node once, then
         // again after every change to that node, until the screen is destroyed.

@@ -193,8 +193,7 @@ public class Wallpapers_Womens extends AppCompatActivity {
 
         //Ads
         mAdView=findViewById(R.id.ads_dis);
-        AdRequest adRequest=new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
 
         // Collects the results of shares started from the share action.
@@ -352,8 +351,7 @@ public class Wallpapers_Womens extends AppCompatActivity {
         inters.show();
 
         if (!inters.isLoaded()){
-            AdRequest adRequest=new AdRequest.Builder().build();
-            inters.loadAd(adRequest);
+            inters.loadAd(new AdRequest.Builder().build());
         }
 
         inters.setAdListener(new AdListener() {

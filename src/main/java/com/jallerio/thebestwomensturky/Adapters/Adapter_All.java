@@ -143,13 +143,11 @@ public class Adapter_All  extends RecyclerView.Adapter<Adapter_All.Holder>  {
 
         inters=new InterstitialAd(c);
         inters.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        AdRequest ad=new AdRequest.Builder().build();
-        inters.loadAd(ad);
+        inters.loadAd(new AdRequest.Builder().build());
         inters.show();
 
         if (!inters.isLoaded()) {
-            AdRequest adrequest = new AdRequest.Builder().build();
-            inters.loadAd(adrequest);
+            inters.loadAd(new AdRequest.Builder().build());
 
         }
         inters.setAdListener(new AdListener() {
@@ -190,14 +188,11 @@ public class Adapter_All  extends RecyclerView.Adapter<Adapter_All.Holder>  {
 
         inters=new InterstitialAd(c);
         inters.setAdUnitId("YOUR_NPA_INTERSTITIAL_AD_UNIT_ID");
-        AdRequest ad=new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,getNonPersonalizedAdsBundle()).build();
-
-        inters.loadAd(ad);
+        inters.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,getNonPersonalizedAdsBundle()).build());
         inters.show();
 
         if (!inters.isLoaded()) {
-            AdRequest ad2 = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
-            inters.loadAd(ad2);
+            inters.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build());
 
         }
         inters.setAdListener(new AdListener() {

@@ -135,16 +135,14 @@ private  AdView mAdView;
      * Banner request with personalized ads.
      */
     private void showPersonalizedAds() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Banner request with the "npa" extras, asking for non-personalized ads.
      */
     private void showNonPersonalizedAds() {
-        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build());
     }
 
     public Bundle getNonPersonalizedAdsBundle() {
@@ -160,13 +158,11 @@ private  AdView mAdView;
 
         inters=new InterstitialAd(getActivity());
         inters.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        AdRequest ad=new AdRequest.Builder().build();
-        inters.loadAd(ad);
+        inters.loadAd(new AdRequest.Builder().build());
         inters.show();
 
         if (!inters.isLoaded()) {
-            AdRequest adrequest = new AdRequest.Builder().build();
-            inters.loadAd(adrequest);
+            inters.loadAd(new AdRequest.Builder().build());
 
         }
         inters.setAdListener(new AdListener() {

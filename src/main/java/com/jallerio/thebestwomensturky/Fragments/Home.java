@@ -84,9 +84,7 @@ public class Home extends Fragment {
         img_neslhan=view.findViewById(R.id.nesil_wall);
         img_all=view.findViewById(R.id.all_wallpaper);
         mAdView=view.findViewById(R.id.ads_home);
-        AdRequest adRequest = new AdRequest.Builder().build();
-
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
 
         txt_see=view.findViewById(R.id.see);
@@ -109,15 +107,13 @@ public class Home extends Fragment {
         img_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment fragment=new Fragment_All();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.cont,fragment).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.cont,new Fragment_All()).commit();
             }
         });
         txt_see.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment fragment=new Fragment_Others();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.cont,fragment).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.cont,new Fragment_Others()).commit();
             }
         });
         img_handa.setOnClickListener(new View.OnClickListener() {
@@ -145,8 +141,7 @@ public class Home extends Fragment {
         // Ask only when not yet granted; the answer arrives in onRequestPermissionsResult with
         // RequestCode.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            String[] permisions={Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            requestPermissions(permisions,RequestCode);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},RequestCode);
         }
     }
 
