@@ -66,7 +66,7 @@ public class Wallpapers_Womens extends AppCompatActivity {
      * Counts page changes down from 8 toward an interstitial. It is static, so the count carries
      * over between openings of this screen.
      */
-    public static  int current=8;
+    public static  int pagesUntilAd=8;
 
 
 
@@ -80,9 +80,9 @@ public class Wallpapers_Womens extends AppCompatActivity {
             WallpaperManager wallpaperManager=WallpaperManager.getInstance(getApplicationContext());
             try {
                 wallpaperManager.setBitmap(bitmap);
-                AlertDialog s=new SpotsDialog(Wallpapers_Womens.this);
-                s.show();
-                s.setMessage("Wallpaper set...");
+                AlertDialog dialog=new SpotsDialog(Wallpapers_Womens.this);
+                dialog.show();
+                dialog.setMessage("Wallpaper set...");
             }
             catch (Exception e){
 
@@ -114,11 +114,11 @@ public class Wallpapers_Womens extends AppCompatActivity {
                     .build();
 
             if (ShareDialog.canShow(SharePhotoContent.class)){
-                SharePhotoContent shareDia=new SharePhotoContent.Builder()
+                SharePhotoContent content=new SharePhotoContent.Builder()
                         .addPhoto(sharePhoto)
                         .build();
 
-                shareDialog.show(shareDia);
+                shareDialog.show(content);
             }
         }
 
@@ -144,9 +144,9 @@ public class Wallpapers_Womens extends AppCompatActivity {
         switch (requestCode) {
             case Shared.RequestCode:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                    AlertDialog s=new SpotsDialog(this);
-                    s.show();
-                    s.setMessage("Please Waiting....");
+                    AlertDialog dialog=new SpotsDialog(this);
+                    dialog.show();
+                    dialog.setMessage("Please Waiting....");
 
                     // A random UUID name, so saving the same image twice makes two separate files.
                     String fileName= UUID.randomUUID().toString()+".png";
@@ -154,11 +154,11 @@ public class Wallpapers_Womens extends AppCompatActivity {
                         // The pager position indexes the same list the adapter was built from,
                         // chosen by Shared.which.
                         Picasso.get().load(Shared.SharedImages.get(mviewpager.getCurrentItem()).imgurl.toString())
-                                .into(new SaveImageHelper(getBaseContext(),s,getApplication().getContentResolver(),fileName,"best Turkish womens"));
+                                .into(new SaveImageHelper(getBaseContext(),dialog,getApplication().getContentResolver(),fileName,"best Turkish womens"));
                     }
                     else {
                         Picasso.get().load(Shared.simple.get(mviewpager.getCurrentItem()).link.toString())
-                                .into(new SaveImageHelper(getBaseContext(),s,getApplication().getContentResolver(),fileName,"best Turkish womens"));
+                                .into(new SaveImageHelper(getBaseContext(),dialog,getApplication().getContentResolver(),fileName,"best Turkish womens"));
 
                     }
 
@@ -221,18 +221,18 @@ public class Wallpapers_Womens extends AppCompatActivity {
                         }
                         else {
 
-                            AlertDialog s=new SpotsDialog(Wallpapers_Womens.this);
-                            s.show();
-                            s.setMessage("Please Waiting....");
+                            AlertDialog dialog=new SpotsDialog(Wallpapers_Womens.this);
+                            dialog.show();
+                            dialog.setMessage("Please Waiting....");
 
                             String fileName= UUID.randomUUID().toString()+".png";
                             if (Shared.which==1){
                                 Picasso.get().load(Shared.SharedImages.get(mviewpager.getCurrentItem()).imgurl.toString())
-                                        .into(new SaveImageHelper(getBaseContext(),s,getApplication().getContentResolver(),fileName,"best Womens Turkish"));
+                                        .into(new SaveImageHelper(getBaseContext(),dialog,getApplication().getContentResolver(),fileName,"best Womens Turkish"));
                             }
                             else {
                                 Picasso.get().load(Shared.simple.get(mviewpager.getCurrentItem()).link.toString())
-                                        .into(new SaveImageHelper(getBaseContext(),s,getApplication().getContentResolver(),fileName,"best Womens Turkish"));
+                                        .into(new SaveImageHelper(getBaseContext(),dialog,getApplication().getContentResolver(),fileName,"best Womens Turkish"));
 
                             }
 
@@ -316,13 +316,13 @@ public class Wallpapers_Womens extends AppCompatActivity {
                 // Every page change counts down. At zero, an existing interstitial is shown and
                 // the count restarts at 8, so the ad falls about every eighth swipe. Other swipes
                 // call Loadingads.
-                current--;
-                if (current==0){
-                    // current is static and survives the activity, so the ad may not exist yet
+                pagesUntilAd--;
+                if (pagesUntilAd==0){
+                    // pagesUntilAd is static and survives the activity, so the ad may not exist yet
                     if (inters!=null){
                         inters.show();
                     }
-                    current=8;
+                    pagesUntilAd=8;
                 }
                 else {
                     Loadingads();

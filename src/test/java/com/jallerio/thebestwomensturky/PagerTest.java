@@ -93,10 +93,10 @@ public class PagerTest {
     @Test
     public void pagerOpensAtTheTappedImageAndCountsSwipesToAnInterstitial() throws Exception {
         assertEquals(1, pager.mviewpager.getCurrentItem());
-        Wallpapers_Womens.current = 8;
+        Wallpapers_Womens.pagesUntilAd = 8;
         for (int swipe = 1; swipe <= 8; swipe++) {
             pager.mviewpager.setCurrentItem(swipe % 2 == 1 ? 2 : 1);
-            assertEquals(swipe == 8 ? 8 : 8 - swipe, Wallpapers_Womens.current);
+            assertEquals(swipe == 8 ? 8 : 8 - swipe, Wallpapers_Womens.pagesUntilAd);
         }
     }
 
