@@ -44,7 +44,7 @@ public class Adapter_ViewPager extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view= LayoutInflater.from(activity).inflate(R.layout.pager_item,container,false);
         final ImageView imageView=view.findViewById(R.id.img_item_pager);
-        switcher(position,imageView);
+        loadImage(position,imageView);
 
 
         // The page must be added to the container here. destroyItem removes the same view later.
@@ -59,7 +59,7 @@ public class Adapter_ViewPager extends PagerAdapter {
      * Every value of which other than 1 reads Shared.simple. Positions come from the pager and
      * stay below getCount.
      */
-    private void switcher(int position, ImageView view){
+    private void loadImage(int position, ImageView view){
 
         if (which==1) {
             Picasso.get().load(Shared.SharedImages.get(position).imgurl).into(view);
