@@ -60,8 +60,8 @@ public class SimpleWallpaper extends AppCompatActivity {
                 // this list by position when Shared.which is not 1.
                 Shared.simple.clear();
                 for (DataSnapshot child:dataSnapshot.getChildren()){
-                    Simple_wall images=child.getValue(Simple_wall.class);
-                    Shared.simple.add(images);
+                    Simple_wall wall=child.getValue(Simple_wall.class);
+                    Shared.simple.add(wall);
                 }
                 adapter.notifyDataSetChanged();
             }
